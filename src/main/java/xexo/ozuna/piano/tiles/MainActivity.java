@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
                         binding.list.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                         binding.list.setHasFixedSize(true);
                         binding.list.setAdapter(adapterHolder);
-                        binding.list.a(new ScrollListener(binding.header, false) {
+                        binding.list.addOnScrollListener(new ScrollListener(binding.header, false) {
                             @Override
                             public void onScroll(float position) {
                                 super.onScroll(position);
