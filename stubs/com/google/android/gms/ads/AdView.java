@@ -9,9 +9,10 @@ import android.widget.TextView;
 /**
  * Stand-in for Google's mobile ads SDK: a banner that always fills. A
  * load completes on the main looper's next turn and then calls the listener's a(). It shows the
- * word "Ad".
+ * word "Ad". destroy() drops a load that is still pending.
  */
 public class AdView extends TextView {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
 
     public AdView(Context context) {
@@ -31,11 +32,15 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.a();
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -43,6 +43,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     protected void initAds(Bundle savedInstanceState, PendingAction action) {
         StartAppSDK.init(this, getString(R.string.startapp), true);
         // Consent is reported to StartApp as granted with the current time. This method is reached

@@ -89,15 +89,19 @@ public class MainActivityTest {
         assertTrue(declined.isFinishing());
         assertFalse(App.getBoolean("ads_consent", false));
 
-        MainActivity activity = launch(false).get();
+        ActivityController<MainActivity> accepted = launch(false);
+        MainActivity activity = accepted.get();
         assertNull(activity.findViewById(R.id.list));
         assertFalse(click(R.id.accept).isShowing());
         assertTrue(App.getBoolean("ads_consent", false));
+        // A banner still loading when the screen closes is dropped with it.
+        accepted.destroy();
         shadowOf(getMainLooper()).idle();
-        assertTrue(((ViewGroup) activity.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildCount());
 
-        launch(true);
+        activity = launch(true).get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);
     }
 
     @Test
