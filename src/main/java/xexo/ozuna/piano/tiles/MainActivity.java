@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
                 initAds(savedInstanceState, new PendingAction() {
                     @Override
                     public void run() {
-                        binding = (ActivityMainBinding) DataBindingUtil.setContentView(MainActivity.this, R.layout.activity_main);
+                        binding = DataBindingUtil.setContentView(MainActivity.this, R.layout.activity_main);
                         tileAdapter = new AdapterHolder.ItemAdapter<Level, HolderItemBinding>(R.layout.holder_item, loadLevels()) {
                             @Override
                             protected void bind(HolderItemBinding binding, Level item, int position) {
