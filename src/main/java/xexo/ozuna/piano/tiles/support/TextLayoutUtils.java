@@ -12,10 +12,10 @@ public final class TextLayoutUtils {
     /**
      * Measures a view with unspecified constraints and returns its measured height.
      */
-    public static int measureViewHeight(View label) {
+    public static int measureViewHeight(View view) {
         // A zero MeasureSpec is UNSPECIFIED on both axes, so the view takes its preferred size.
-        label.measure(0, 0);
-        return label.getMeasuredHeight();
+        view.measure(0, 0);
+        return view.getMeasuredHeight();
     }
 
     /**
@@ -23,15 +23,15 @@ public final class TextLayoutUtils {
      */
     public static String capitalizeWords(String input) {
         // Runs of spaces split into empty tokens, which are skipped: "a  b" becomes "A B".
-        final String[] ww = input.trim().split(" ");
+        final String[] words = input.trim().split(" ");
         StringBuilder out = new StringBuilder();
 
-        for (int i = 0; i < ww.length; i++) {
-            if (ww[i].trim().length() > 0) {
-                out.append(Character.toUpperCase(ww[i].trim().charAt(0)));
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].trim().length() > 0) {
+                out.append(Character.toUpperCase(words[i].trim().charAt(0)));
                 // Only the first letter changes, so "hELLO" becomes "HELLO".
-                out.append(ww[i].trim().substring(1));
-                if (i < ww.length - 1) {
+                out.append(words[i].trim().substring(1));
+                if (i < words.length - 1) {
                     out.append(' ');//$NON-NLS-1$
                 }
             }
